@@ -1,0 +1,35 @@
+package com.elrenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashTest {
+    @Test
+    public void launcherShowsSplashThenIndexWithHomePage() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.elrenor");
+        Splash splash = Robolectric.buildActivity(Splash.class, launch).setup().get();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!splash.isFinishing() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        assertTrue(splash.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Index.class.getName(), next.getComponent().getClassName());
+        Index index = Robolectric.buildActivity(Index.class, next).setup().get();
+        WebView webView = (WebView) index.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/home.html", shadowOf(webView).getLastLoadedUrl());
+    }
+}
