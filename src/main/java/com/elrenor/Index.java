@@ -167,7 +167,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Party Plot");
+                webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Party Plot");
                 msliSlideHolder.toggle();
                 break;
             case R.id.btnbanquet:
@@ -177,7 +177,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Banquet");
+                webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Banquet");
                 msliSlideHolder.toggle();
                 break;
             case R.id.btnfacilites:
@@ -199,7 +199,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/inquiry.aspx");
+                webView1.loadUrl("https://venue-gallery.example/apk/inquiry.aspx");
                 msliSlideHolder.toggle();
                 break;
             case R.id.btncontactus:
@@ -235,7 +235,7 @@ public class Index extends Activity implements View.OnClickListener {
                 _Intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mailto});
                 _Intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mailsub);
                 _Intent.putExtra(android.content.Intent.EXTRA_TEXT, mailmsg);
-                _Intent.setType("message/plain");
+                _Intent.setType("message/rfc822");
                 try {
                     startActivity(Intent.createChooser(_Intent, "Sent E-Mail..."));
                 } catch (android.content.ActivityNotFoundException ex) {
@@ -252,6 +252,7 @@ public class Index extends Activity implements View.OnClickListener {
 
                 } else {
                     gps.showSettingsAlert();
+                    break;
                 }
                 webView1.setWebViewClient(new WebViewClient());
                 webView1.loadUrl("https://maps.google.com/maps?f=d&saddr=" + latitude + "," + longitude + "&daddr=12.345678,67.891234");
@@ -294,7 +295,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Counter");
+                webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Counter");
                 msliSlideHolder.toggle();
 
                 break;
@@ -305,7 +306,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Doli");
+                webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Doli");
                 msliSlideHolder.toggle();
                 break;
             case R.id.btnchori:
@@ -315,7 +316,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Chori");
+                webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Chori");
                 msliSlideHolder.toggle();
                 break;
             case R.id.btnentrance:
@@ -325,7 +326,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Entrance");
+                webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Entrance");
                 msliSlideHolder.toggle();
                 break;
             case R.id.btnhut:
@@ -335,7 +336,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Hut");
+                webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Hut");
                 msliSlideHolder.toggle();
                 break;
 
@@ -346,7 +347,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Stage");
+                webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Stage");
                 msliSlideHolder.toggle();
                 break;
 
@@ -357,7 +358,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Other");
+                webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Other");
                 msliSlideHolder.toggle();
                 break;
             case R.id.btnsaath:
@@ -367,7 +368,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.setCancelable(false);
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
-                webView1.loadUrl("http://venue-gallery.example/saath_apk.html");
+                webView1.loadUrl("https://venue-gallery.example/saath_apk.html");
                 msliSlideHolder.toggle();
                 break;
 

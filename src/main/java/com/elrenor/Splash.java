@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 public class Splash extends Activity {
 
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 3000;
 	protected static final Context SplashScreen = null;
 	@Override
@@ -38,13 +38,30 @@ public class Splash extends Activity {
 				} finally 
 				{
 
-					startActivity(new Intent(Splash.this,Index.class));
-					finish();
+					if (_active)
+					{
+						startActivity(new Intent(Splash.this,Index.class));
+						finish();
+					}
 				}
 			}
 		};
 		splashTread.start();
 		
+	}
+
+	@Override
+	public void onBackPressed() 
+	{
+		_active = false;
+		finish();
+	}
+
+	@Override
+	protected void onDestroy() 
+	{
+		_active = false;
+		super.onDestroy();
 	}
 
 }

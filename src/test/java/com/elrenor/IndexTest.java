@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
-    private static final String GALLERY = "http://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=";
+    private static final String GALLERY = "https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=";
     private Index index;
     private WebView webView;
     private View menu;
@@ -146,6 +146,9 @@ public class IndexTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, GALLERY + "Hall"));
         assertEquals(GALLERY + "Hall", url());
         assertTrue(progress.isShowing());
+        click(R.id.slideButton);
+        click(R.id.btninquiry);
+        assertEquals("https://venue-gallery.example/apk/inquiry.aspx", url());
     }
 
     @Test
@@ -183,7 +186,7 @@ public class IndexTest {
         click(R.id.btnemail);
         Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals("message/plain", mail.getType());
+        assertEquals("message/rfc822", mail.getType());
         assertArrayEquals(new String[]{"info@venue.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals(index.mailsub, mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(index.mailmsg, mail.getStringExtra(Intent.EXTRA_TEXT));

@@ -1,6 +1,7 @@
 package com.elrenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -31,5 +33,20 @@ public class SplashTest {
         Index index = Robolectric.buildActivity(Index.class, next).setup().get();
         WebView webView = (WebView) index.findViewById(R.id.webView);
         assertEquals("file:///android_asset/home.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void rotationOpensIndexOnceAndBackOpensNone() throws Exception {
+        ActivityController<Splash> rotated = Robolectric.buildActivity(Splash.class).setup();
+        Splash backed = Robolectric.buildActivity(Splash.class).setup().get();
+        backed.onBackPressed();
+        rotated.recreate();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!rotated.get().isFinishing() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Index.class.getName(), shadowOf(backed).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(backed).getNextStartedActivity());
     }
 }
