@@ -133,7 +133,7 @@ public class Index extends Activity implements View.OnClickListener {
                     .setTitle("Exit!")
                     .setMessage("Are you sure you want to Exit?")
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             Index.this.finish();
                             System.exit(0);
                         }
@@ -151,7 +151,7 @@ public class Index extends Activity implements View.OnClickListener {
                 break;
             case R.id.slideButton:
                 msliSlideHolder.toggle();
-                if (view_visible.getVisibility() == v.VISIBLE) {
+                if (view_visible.getVisibility() == View.VISIBLE) {
                     showHideView(findViewById(R.id.webServicesPopUp));
                 }
                 break;
@@ -231,13 +231,13 @@ public class Index extends Activity implements View.OnClickListener {
                 startActivity(callIntent);
                 break;
             case R.id.btnemail:
-                final Intent _Intent = new Intent(android.content.Intent.ACTION_SEND);
-                _Intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{mailto});
-                _Intent.putExtra(android.content.Intent.EXTRA_SUBJECT, mailsub);
-                _Intent.putExtra(android.content.Intent.EXTRA_TEXT, mailmsg);
-                _Intent.setType("message/rfc822");
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{mailto});
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailsub);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, mailmsg);
+                emailIntent.setType("message/rfc822");
                 try {
-                    startActivity(Intent.createChooser(_Intent, "Sent E-Mail..."));
+                    startActivity(Intent.createChooser(emailIntent, "Sent E-Mail..."));
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
@@ -275,7 +275,7 @@ public class Index extends Activity implements View.OnClickListener {
                         .setTitle("Exit!")
                         .setMessage("Are you sure you want to Exit?")
                         .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 Index.this.finish();
                                 System.exit(0);
                             }
@@ -405,16 +405,15 @@ public class Index extends Activity implements View.OnClickListener {
     }
 
     public void shareapk() {
-        ArrayList<Uri> uRis = new ArrayList<Uri>();
+        ArrayList<Uri> uris = new ArrayList<Uri>();
         Intent shareApk = new Intent(Intent.ACTION_SEND_MULTIPLE);
         shareApk.setType("application/vnd.android.package-archive");
         String pathofApp = getApplicationInfo().publicSourceDir;
 
-        uRis.add(Uri.fromFile(new File(pathofApp)));
-        shareApk.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uRis);
+        uris.add(Uri.fromFile(new File(pathofApp)));
+        shareApk.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 
-        Intent _Intent = Intent.createChooser(shareApk, null);
-        startActivity(_Intent);
+        startActivity(Intent.createChooser(shareApk, null));
     }
 
 }
