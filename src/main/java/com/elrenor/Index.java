@@ -38,7 +38,7 @@ public class Index extends Activity implements View.OnClickListener {
     ImageButton btncontact;
     ImageView slideButton;
     ImageView imgbtnfooter1;
-    private SlideHolder msliSlideHolder;
+    private SlideHolder slideHolder;
     String msgbody = "Simple message";
     String msgno = "5550100100";
     String mailto = "info@venue.example";
@@ -51,7 +51,7 @@ public class Index extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_index);
         view_visible = (LinearLayout) findViewById(R.id.webServicesPopUp);
-        msliSlideHolder = (SlideHolder) findViewById(R.id.slideHolder);
+        slideHolder = (SlideHolder) findViewById(R.id.slideHolder);
         slideButton = (ImageView) findViewById(R.id.slideButton);
         slideButton.setOnClickListener(this);
 
@@ -147,10 +147,10 @@ public class Index extends Activity implements View.OnClickListener {
             case R.id.btnhome:
                 webView1.setWebViewClient(new WebViewClient());
                 webView1.loadUrl("file:///android_asset/home.html");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.slideButton:
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 if (view_visible.getVisibility() == View.VISIBLE) {
                     showHideView(findViewById(R.id.webServicesPopUp));
                 }
@@ -158,7 +158,7 @@ public class Index extends Activity implements View.OnClickListener {
             case R.id.btnaboutus:
                 webView1.setWebViewClient(new WebViewClient());
                 webView1.loadUrl("file:///android_asset/aboutus.html");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btnpartyplot:
                 pd = new ProgressDialog(Index.this);
@@ -168,7 +168,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Party Plot");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btnbanquet:
                 pd = new ProgressDialog(Index.this);
@@ -178,16 +178,16 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Banquet");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btnfacilites:
                 webView1.setWebViewClient(new WebViewClient());
                 webView1.loadUrl("file:///android_asset/facality.html");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btnevent:
                 webView1.loadUrl("file:///android_asset/event.html");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btndecorations:
                 showHideView(findViewById(R.id.webServicesPopUp));
@@ -200,12 +200,12 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/inquiry.aspx");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btncontactus:
                 webView1.setWebViewClient(new WebViewClient());
                 webView1.loadUrl("file:///android_asset/contact.html");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btncls:
                 bcancel.setVisibility(View.INVISIBLE);
@@ -296,7 +296,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Counter");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
 
                 break;
             case R.id.btndoli:
@@ -307,7 +307,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Doli");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btnchori:
                 pd = new ProgressDialog(Index.this);
@@ -317,7 +317,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Chori");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btnentrance:
                 pd = new ProgressDialog(Index.this);
@@ -327,7 +327,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Entrance");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btnhut:
                 pd = new ProgressDialog(Index.this);
@@ -337,7 +337,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Hut");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
 
             case R.id.btnstage:
@@ -348,7 +348,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Stage");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
 
             case R.id.btnother:
@@ -359,7 +359,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/apk/DisplayDecoration.aspx?Photo_Type=Other");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
             case R.id.btnsaath:
                 pd = new ProgressDialog(Index.this);
@@ -369,7 +369,7 @@ public class Index extends Activity implements View.OnClickListener {
                 pd.show();
                 webView1.setWebViewClient(new MyWebViewClient());
                 webView1.loadUrl("https://venue-gallery.example/saath_apk.html");
-                msliSlideHolder.toggle();
+                slideHolder.toggle();
                 break;
 
         }
